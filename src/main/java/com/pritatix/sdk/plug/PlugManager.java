@@ -23,7 +23,7 @@ public class PlugManager {
         if (plug == null) {
             String className = "com.pritatix.sdk.plug." + name.toLowerCase() + "." + name + "ToolPlug";
             try {
-                plug = (IToolPlug) Class.forName(className).newInstance();
+                plug = (IToolPlug) Class.forName(className).getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("No tool plug " + className, e);
             }
