@@ -98,7 +98,7 @@ public class NoticeDialog {
             notice_content.removeJavascriptInterface("searchBoxJavaBridge_");
             notice_content.removeJavascriptInterface("accessibility");
             notice_content.removeJavascriptInterface("accessibilityTraversal");
-            notice_content.loadData(content, "text/html;charset=UTF-8", "utf-8");
+            notice_content.loadDataWithBaseURL(null, content, "text/html;charset=UTF-8", "utf-8", null);
         }
         //跳转网页按钮事件
         more_btn.setOnClickListener(new View.OnClickListener() {

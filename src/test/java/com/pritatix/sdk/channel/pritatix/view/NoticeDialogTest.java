@@ -29,7 +29,7 @@ public class NoticeDialogTest {
     private final List<Object> calls = new ArrayList<Object>();
 
     private View show(String link) {
-        new NoticeDialog(new NoticeBean("维护公告", "<p>今晚维护</p>", link)).show(activity, calls::add);
+        new NoticeDialog(new NoticeBean("维护公告", "<p style=\"color:#f00\">今晚维护 100%</p>", link)).show(activity, calls::add);
         return dialog(activity, "noticeDialog").getView();
     }
 
@@ -37,7 +37,7 @@ public class NoticeDialogTest {
     public void showsTheNoticeOpensItsLinkAndClosesOnKnow() {
         View view = show("https://game.test/notice");
         assertEquals("维护公告", ((TextView) view.findViewById(R.id.notice_title)).getText().toString());
-        assertEquals("<p>今晚维护</p>", shadowOf((WebView) view.findViewById(R.id.notice_content)).getLastLoadData().data);
+        assertEquals("<p style=\"color:#f00\">今晚维护 100%</p>", shadowOf((WebView) view.findViewById(R.id.notice_content)).getLastLoadDataWithBaseURL().data);
 
         click(view, R.id.notice_more_btn);
         Intent intent = shadowOf(activity).getNextStartedActivity();
