@@ -2,6 +2,7 @@ package com.pritatix.sdk.channel.pritatix.view;
 
 import static com.pritatix.sdk.DialogTestHelper.click;
 import static com.pritatix.sdk.DialogTestHelper.dialog;
+import static com.pritatix.sdk.DialogTestHelper.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ public class NoticeDialogTest {
 
     private View show(String link) {
         new NoticeDialog(new NoticeBean("维护公告", "<p style=\"color:#f00\">今晚维护 100%</p>", link)).show(activity, calls::add);
-        return dialog(activity, "noticeDialog").getView();
+        return view(activity, "noticeDialog");
     }
 
     @Test
