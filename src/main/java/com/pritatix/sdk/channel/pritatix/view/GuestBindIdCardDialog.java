@@ -47,7 +47,7 @@ public class GuestBindIdCardDialog {
         return _instance;
     }
 
-    private EditText mPhoneNum;
+    private EditText mPhoneNumEdit;
     private EditText mCodeEdit;
     private EditText mIdCardEdit;
     private EditText mRealNameEdit;
@@ -78,7 +78,7 @@ public class GuestBindIdCardDialog {
         dialog.setOnCreateSubViewListener(new CommonScaleDialog.IOnCreateSubViewListener() {
             @Override
             public void setSubViewAction(View view, int position) {
-                initPhoneCodeView(activity, view, callable);
+                initRealNameIdCardView(activity, view, callable);
             }
         });
         //绑定其他账号
@@ -134,7 +134,7 @@ public class GuestBindIdCardDialog {
         return dialog;
     }
 
-    private void initPhoneCodeView(Activity activity, View view, final Callable<Map<String, String>> callable) {
+    private void initRealNameIdCardView(Activity activity, View view, final Callable<Map<String, String>> callable) {
         mRealNameEdit = CommonViewUtil.setCommonEdit(activity, view, "请输入真实姓名", "item_reaName");
         mIdCardEdit = CommonViewUtil.setCommonEdit(activity, view, "请输入身份证号码", "item_idCard");
     }
@@ -154,7 +154,7 @@ public class GuestBindIdCardDialog {
         dialog.setOnCreateSubViewListener(new CommonScaleDialog.IOnCreateSubViewListener() {
             @Override
             public void setSubViewAction(View view, int position) {
-                initBindIdCardView(activity, view, callable);
+                initPhoneCodeView(activity, view, callable);
             }
         });
         //绑定其他账号
@@ -197,7 +197,7 @@ public class GuestBindIdCardDialog {
                 // in that order.
                 Map<String, String> obj = new HashMap<String, String>();
                 //手机号
-                String phone = mPhoneNum.getText().toString().trim();
+                String phone = mPhoneNumEdit.getText().toString().trim();
                 //验证手机号码格式
                 if (!PreCheck.isPhoneNum(phone)) {
                     ToastUtils.show("请输入正确的手机号码");
@@ -227,8 +227,8 @@ public class GuestBindIdCardDialog {
         DialogStack.getInstance().push(dialog, activity);
     }
 
-    private void initBindIdCardView(final Activity activity, View view, final Callable<Map<String, String>> callable) {
-        mPhoneNum = CommonViewUtil.setCommonEdit(activity, view, "请输入手机号码", "item_phone_num");
+    private void initPhoneCodeView(final Activity activity, View view, final Callable<Map<String, String>> callable) {
+        mPhoneNumEdit = CommonViewUtil.setCommonEdit(activity, view, "请输入手机号码", "item_phone_num");
 
         //用户协议
         mIsAgreement = false;
@@ -252,7 +252,7 @@ public class GuestBindIdCardDialog {
                 }
                 final Map<String, String> obj = new HashMap<String, String>();
                 //手机号
-                final String phone = mPhoneNum.getText().toString().trim();
+                final String phone = mPhoneNumEdit.getText().toString().trim();
                 //验证手机号码格式
                 if (!PreCheck.isPhoneNum(phone)) {
                     ToastUtils.show("请输入正确的手机号码");
