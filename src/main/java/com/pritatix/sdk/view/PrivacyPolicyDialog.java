@@ -29,7 +29,7 @@ public class PrivacyPolicyDialog {
         mDialog.setOnCreateViewListener(new CustomScaleDialog.IOnCreateViewListener() {
             @Override
             public void setViewAction(View view, int position) {
-                WebView webView = (WebView) view.findViewById(ResUtil.getResId(mActivity, "id", "lt_policy_web"));
+                WebView webView = view.findViewById(ResUtil.getResId(mActivity, "id", "lt_policy_web"));
                 String urlName = type == 3 ? "lt_user_agreement_url" : "lt_privacy_policy_url";
                 webView.loadUrl(ResUtil.getString(mActivity, urlName));
                 view.findViewById(ResUtil.getResId(mActivity, "id", "lt_iv_dialog_close")).setOnClickListener(new View.OnClickListener() {

@@ -73,17 +73,17 @@ public class JiyanLoginDialog implements IDialog {
         int oneClickId = ResUtil.getResId(activity, "id", "btn_one_click_login");
         int otherWayId = ResUtil.getResId(activity, "id", "btn_other_way_login");
         int agreementId = ResUtil.getResId(activity, "id", "agreement_btn");
-        ImageView close = (ImageView) view.findViewById(closeId);
-        TextView mobileView = (TextView) view.findViewById(mobileId);
-        TextView protocolView = (TextView) view.findViewById(protocolId);
-        TextView privacyView = (TextView) view.findViewById(privacyId);
-        TextView carrierPrivacyView = (TextView) view.findViewById(carrierPrivacyId);
+        ImageView close = view.findViewById(closeId);
+        TextView mobileView = view.findViewById(mobileId);
+        TextView protocolView = view.findViewById(protocolId);
+        TextView privacyView = view.findViewById(privacyId);
+        TextView carrierPrivacyView = view.findViewById(carrierPrivacyId);
         setUnderline(protocolView);
         setUnderline(privacyView);
         setUnderline(carrierPrivacyView);
-        Button oneClickBtn = (Button) view.findViewById(oneClickId);
-        Button otherWayBtn = (Button) view.findViewById(otherWayId);
-        ImageView agreement = (ImageView) view.findViewById(agreementId);
+        Button oneClickBtn = view.findViewById(oneClickId);
+        Button otherWayBtn = view.findViewById(otherWayId);
+        ImageView agreement = view.findViewById(agreementId);
         mobileView.setText(mPhoneNum);
 
         //关闭
@@ -99,7 +99,7 @@ public class JiyanLoginDialog implements IDialog {
         protocolView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (BaseUtil.isFastClick()) return;
-                PrivacyPolicyDialog dialog = new PrivacyPolicyDialog((Activity) activity, false);
+                PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity, false);
                 dialog.show(3, null);
             }
         });
@@ -107,7 +107,7 @@ public class JiyanLoginDialog implements IDialog {
         privacyView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (BaseUtil.isFastClick()) return;
-                PrivacyPolicyDialog dialog = new PrivacyPolicyDialog((Activity) activity, false);
+                PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity, false);
                 dialog.show(1, null);
             }
         });

@@ -88,7 +88,7 @@ public class CommonScaleDialog implements IDialog {
 
     private void initView(View view, int position) {
         for (Map.Entry<String, FrameSetting> entry : mFrameSettings.entrySet()) {
-            TextView frameView = (TextView) view.findViewById(ResUtil.getResId(mActivity, "id", entry.getKey()));
+            TextView frameView = view.findViewById(ResUtil.getResId(mActivity, "id", entry.getKey()));
             FrameSetting setting = entry.getValue();
             if (setting.text != null) {
                 frameView.setText(setting.text);
@@ -96,7 +96,7 @@ public class CommonScaleDialog implements IDialog {
             frameView.setVisibility(setting.visibility);
             frameView.setOnClickListener(setting.listener);
         }
-        ViewGroup container = (ViewGroup) view.findViewById(ResUtil.getResId(mActivity, "id", "lt_sub_container"));
+        ViewGroup container = view.findViewById(ResUtil.getResId(mActivity, "id", "lt_sub_container"));
         View subView = LayoutInflater.from(mActivity).inflate(ResUtil.getResId(mActivity, "layout", mSubLayoutName), container, false);
         container.addView(subView);
         if (mSubViewListener != null) {

@@ -18,7 +18,7 @@ public class CommonViewUtil {
      */
     public static EditText setCommonEdit(Activity activity, View view, String hint, String itemIdName) {
         View item = view.findViewById(ResUtil.getResId(activity, "id", itemIdName));
-        EditText edit = (EditText) item.findViewById(ResUtil.getResId(activity, "id", "et_content"));
+        EditText edit = item.findViewById(ResUtil.getResId(activity, "id", "et_content"));
         edit.setHint(hint);
         return edit;
     }
@@ -28,7 +28,7 @@ public class CommonViewUtil {
      * state.
      */
     public static void setAgreement(final Activity activity, View view, boolean isAgree, final Callable<Boolean> callable) {
-        final ImageView agreement = (ImageView) view.findViewById(ResUtil.getResId(activity, "id", "agreement_btn"));
+        final ImageView agreement = view.findViewById(ResUtil.getResId(activity, "id", "agreement_btn"));
         setAgreementIcon(activity, agreement, isAgree);
         agreement.setOnClickListener(new View.OnClickListener() {
             @Override

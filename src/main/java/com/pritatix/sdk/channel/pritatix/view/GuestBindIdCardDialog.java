@@ -344,7 +344,7 @@ public class GuestBindIdCardDialog {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division floors the seconds, e.g. 29500 ms shows "29s".
-                String time = String.valueOf((int) (millisUntilFinished / 1000));
+                String time = String.valueOf(millisUntilFinished / 1000);
                 btn.setText(time + "s");
             }
 

@@ -82,10 +82,10 @@ public class NoticeDialog {
         int content_id = ResUtil.getResId(activity, "id", "notice_content");
         int more_id = ResUtil.getResId(activity, "id", "notice_more_btn");
         int know_id = ResUtil.getResId(activity, "id", "notice_know_btn");
-        this.notice_title = (TextView) view.findViewById(title_id);
-        this.notice_content = (WebView) view.findViewById(content_id);
-        this.more_btn = (Button) view.findViewById(more_id);
-        this.know_btn = (Button) view.findViewById(know_id);
+        this.notice_title = view.findViewById(title_id);
+        this.notice_content = view.findViewById(content_id);
+        this.more_btn = view.findViewById(more_id);
+        this.know_btn = view.findViewById(know_id);
 
         //标题
         if (!TextUtils.isEmpty(mNoticeBean.getTitle())) {
